@@ -303,7 +303,7 @@ final class BomberCanvas extends FullCanvas {
 
 	private void loadImages() {
 		if(imagesLoaded == false) {
-			midlet.menu.releaseImages();
+			midlet.menuCanvas.releaseImages();
 			
 			switch (levelNumber) {			
 	        case 1: 
@@ -862,7 +862,7 @@ final class BomberCanvas extends FullCanvas {
 				g.drawString("Time Bonus", 30, 139, Graphics.LEFT | Graphics.TOP);
 				g.drawString("Bonus  X" + timeLeft + "  = " + timeLeft * 10, 30, 152, Graphics.LEFT | Graphics.TOP);
 				g.drawString("Total Score:  " + score, canvasWidth / 2, 175, Graphics.TOP | Graphics.HCENTER);										
-                g.drawImage(midlet.menu.continueImage, midlet.screenWidth / 2, midlet.screenHeight - 13, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(midlet.menuCanvas.cursorImage, midlet.screenWidth / 2, midlet.screenHeight - 13, Graphics.TOP | Graphics.HCENTER);
 
 			}
 			//level rendering end			
@@ -894,7 +894,7 @@ final class BomberCanvas extends FullCanvas {
 				g.drawString("Ambulance  X " + ambulanceKills + "  = " + (ambulanceKills * -100), 30, 140, Graphics.LEFT | Graphics.TOP);
 									
 				g.drawString("Total Score:  " + score, canvasWidth / 2, 155, Graphics.TOP | Graphics.HCENTER);																						
-                g.drawImage(midlet.menu.continueImage, midlet.screenWidth / 2, 170, Graphics.TOP | Graphics.HCENTER);                
+                g.drawImage(midlet.menuCanvas.cursorImage, midlet.screenWidth / 2, 170, Graphics.TOP | Graphics.HCENTER);                
 			}
 		
 			if (moveState == 0) {
@@ -1217,7 +1217,7 @@ final class BomberCanvas extends FullCanvas {
 			
 			if (levelState == 2 && timeLeft > 0) {				
 				levelState = 0;
-				midlet.menu.counter = 0;
+				midlet.menuCanvas.frame = 0;
 			}
 		} else {		
 			g.setFont(Font.getFont(Font.FACE_SYSTEM ,Font.STYLE_BOLD, Font.SIZE_MEDIUM));		
@@ -1244,7 +1244,7 @@ final class BomberCanvas extends FullCanvas {
 		case KEY_STAR:
 			if(!(paused || gameLocked)) {
 				Bomber_Command_N60.state = 15;
-				midlet.display.setCurrent(midlet.menu);
+				midlet.display.setCurrent(midlet.menuCanvas);
 				return;
 			}
 			break;			
@@ -1277,20 +1277,20 @@ final class BomberCanvas extends FullCanvas {
 					loadLevel2();
 					levelNumber = 2;
 					levelState = 2;					
-    		        midlet.menu.counter = 0;
+    		        midlet.menuCanvas.frame = 0;
 				} else if(levelState == 1 && levelNumber == 2) {														
 					loadLevel3();
 					levelNumber = 3;
 					levelState = 2;					
-    		        midlet.menu.counter = 0;					    		    
+    		        midlet.menuCanvas.frame = 0;					    		    
 				} else if(levelNumber == 3 && levelState == 1) {				
     		    	Bomber_Command_N60.state = 16;	    
-    		    	midlet.display.setCurrent(midlet.menu);
+    		    	midlet.display.setCurrent(midlet.menuCanvas);
 				}			
 				
 				// Record the highest level reached
-				if (levelNumber - 1 > midlet.menu.unlockedLevel) {
-                    midlet.menu.unlockedLevel = levelNumber - 1;
+				if (levelNumber - 1 > midlet.menuCanvas.lastLevelIndex) {
+                    midlet.menuCanvas.lastLevelIndex = levelNumber - 1;
                     midlet.saveProgress();
                 }				
 			}    
@@ -2184,8 +2184,8 @@ final class BomberCanvas extends FullCanvas {
 	private void returnToMenu() {
 		scoreTotal = 0;
 		Bomber_Command_N60.state = 17;
-        midlet.menu.selectedIndex = 0;                    
-        midlet.menu.items[0] = "Play Again";                    
-        midlet.display.setCurrent(midlet.menu);
+        midlet.menuCanvas.menuIndex = 0;                    
+        midlet.menuCanvas.menuItems[0] = "Play Again";                    
+        midlet.display.setCurrent(midlet.menuCanvas);
 	}
 }

@@ -162,18 +162,18 @@ public final class MenuCanvas extends FullCanvas
 		loadProgress++;
 		
 		g.setColor(255,255,255);
-		g.fillRect(0,0,midlet.width, midlet.height);
+		g.fillRect(0,0,midlet.screenWidth, midlet.screenHeight);
 		
-		g.drawImage(loadingImage, midlet.width / 2 , midlet.height / 2,3);
+		g.drawImage(loadingImage, midlet.screenWidth / 2 , midlet.screenHeight / 2,3);
 		
-		g.fillRect(midlet.width / 2 - 60 , midlet.height - 20, 120 , 10);
+		g.fillRect(midlet.screenWidth / 2 - 60 , midlet.screenHeight - 20, 120 , 10);
 		
 		g.setColor(255,0,0);
 	        loadProgress += 5;
-		g.fillRect(midlet.width / 2 - 60, midlet.height - 20, loadProgress , 10);
+		g.fillRect(midlet.screenWidth / 2 - 60, midlet.screenHeight - 20, loadProgress , 10);
 		
 		g.setColor(0,0,0);
-		g.drawRect(midlet.width / 2 - 60 , midlet.height - 20, 120 , 10);
+		g.drawRect(midlet.screenWidth / 2 - 60 , midlet.screenHeight - 20, 120 , 10);
 		
 		g.setColor(16777215);
 		g.setFont(midlet.loadingFont);
@@ -190,7 +190,7 @@ public final class MenuCanvas extends FullCanvas
 		loadProgress++;
 		g.drawImage(introImage, 0, 0,20);
 		g.setColor(0,0,0);
-		g.drawImage(cursorImage, midlet.width / 2, midlet.height - 10, 17);
+		g.drawImage(cursorImage, midlet.screenWidth / 2, midlet.screenHeight - 10, 17);
 
 		break;
 		
@@ -201,7 +201,7 @@ public final class MenuCanvas extends FullCanvas
 			System.gc();
 		}
 		g.setColor(0,0,0);
-		g.fillRect(0, 0, midlet.width, midlet.height);
+		g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 		g.drawImage(menuImage, 0, 0,20);
 		
 		g.setColor(255,255,0);
@@ -211,16 +211,16 @@ public final class MenuCanvas extends FullCanvas
 		{
 			g.drawImage
 			((i == menuIndex) ? selectedButtonImage : buttonImage,
-						 midlet.width / 2,
-						 midlet.height / 6 - 8 + i * 25,
+						 midlet.screenWidth / 2,
+						 midlet.screenHeight / 6 - 8 + i * 25,
 						 17);
 			
 			
 			g.setFont(Font.getFont(0, 1, 8));
 			g.setColor(60,60,60);
 			g.drawString(menuItems[i],
-						 midlet.width / 2,
-						 midlet.height / 6 - 3 + i * 25,
+						 midlet.screenWidth / 2,
+						 midlet.screenHeight / 6 - 3 + i * 25,
 						 17);
 		}
 		break;
@@ -232,39 +232,39 @@ public final class MenuCanvas extends FullCanvas
 		break;
 		
 	case 10://Game over screen
-		g.drawImage(menuImage, midlet.width / 2, 0,17);
+		g.drawImage(menuImage, midlet.screenWidth / 2, 0,17);
 		g.setColor(255,0,0);
 		g.setFont(midlet.titleFont);
-		g.drawString("Game Over", midlet.width / 2, midlet.height / 2, 17);
+		g.drawString("Game Over", midlet.screenWidth / 2, midlet.screenHeight / 2, 17);
 		g.setColor(0,0,0);
-		g.fillRect(midlet.width / 2 - 52, midlet.height - 20,104, 12);
-		g.drawImage(cursorImage, midlet.width / 2, midlet.height - 18, 17);
+		g.fillRect(midlet.screenWidth / 2 - 52, midlet.screenHeight - 20,104, 12);
+		g.drawImage(cursorImage, midlet.screenWidth / 2, midlet.screenHeight - 18, 17);
 		break;
 
 
 	case 11://Result screen
-		g.drawImage(gameOverImage, midlet.width / 2, 0,17);
+		g.drawImage(gameOverImage, midlet.screenWidth / 2, 0,17);
 		g.setColor(0,0,0);
-		g.fillRect(midlet.width / 2 - 52, midlet.height - 20,104, 12);
-		g.drawImage(cursorImage, midlet.width / 2, midlet.height - 18, 17);
+		g.fillRect(midlet.screenWidth / 2 - 52, midlet.screenHeight - 20,104, 12);
+		g.drawImage(cursorImage, midlet.screenWidth / 2, midlet.screenHeight - 18, 17);
 			
 		break;
 		
 	case 13://Score submission prompt
 		g.setColor(255,255,255);
-		g.fillRect(0, 0, midlet.width, midlet.height);
+		g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 		g.setColor(0,0,0);
 		
 		 g.setFont(midlet.normalFont);
-		g.drawString("Submit your score to", midlet.width / 2, midlet.height / 2 - 60, 17);
-		g.drawString("compete with gamers", midlet.width / 2, midlet.height / 2 - 45, 17);
-		g.drawString("all round the globe.", midlet.width / 2, midlet.height / 2 - 30, 17);
-		g.drawString("(This feature will", midlet.width / 2, midlet.height / 2 - 15, 17);
-		g.drawString("depend on carrier", midlet.width /2, midlet.height / 2, 17);
-		g.drawString("networks and handset", midlet.width / 2, midlet.height / 2 + 15, 17);
-		g.drawString("compatibility.)", midlet.width / 2, midlet.height / 2 + 30, 17);
-		g.drawString("Yes", 5, midlet.height - 12, 20);
-		g.drawString("No", midlet.width - 15, midlet.height - 12, 20);
+		g.drawString("Submit your score to", midlet.screenWidth / 2, midlet.screenHeight / 2 - 60, 17);
+		g.drawString("compete with gamers", midlet.screenWidth / 2, midlet.screenHeight / 2 - 45, 17);
+		g.drawString("all round the globe.", midlet.screenWidth / 2, midlet.screenHeight / 2 - 30, 17);
+		g.drawString("(This feature will", midlet.screenWidth / 2, midlet.screenHeight / 2 - 15, 17);
+		g.drawString("depend on carrier", midlet.screenWidth /2, midlet.screenHeight / 2, 17);
+		g.drawString("networks and handset", midlet.screenWidth / 2, midlet.screenHeight / 2 + 15, 17);
+		g.drawString("compatibility.)", midlet.screenWidth / 2, midlet.screenHeight / 2 + 30, 17);
+		g.drawString("Yes", 5, midlet.screenHeight - 12, 20);
+		g.drawString("No", midlet.screenWidth - 15, midlet.screenHeight - 12, 20);
 		midlet.display.setCurrent(midlet.menuCanvas);
 		break;
 
@@ -323,7 +323,7 @@ public final class MenuCanvas extends FullCanvas
 			
 			scrollOffset = drawScrollableText(g,textLines,25, 200, 13, scrollOffset);
 				
-			g.drawImage(cursorImage, midlet.width / 2, midlet.height - 13, 17);
+			g.drawImage(cursorImage, midlet.screenWidth / 2, midlet.screenHeight - 13, 17);
 			break;	
 		}
 		else
@@ -345,11 +345,11 @@ public final class MenuCanvas extends FullCanvas
 			g.setFont(Font.getFont(0, 1, 8));
 			g.setColor(255,0,0);
 			g.setFont(midlet.titleFont);
-			g.drawString("Top Score", midlet.width / 2 + 1, 28, 17);
+			g.drawString("Top Score", midlet.screenWidth / 2 + 1, 28, 17);
 			g.setColor(0,0,0);
 			g.setFont(midlet.normalFont);
 			
-			g.drawRoundRect(10, 45, midlet.width - 20, midlet.height - 55, 30, 25);				
+			g.drawRoundRect(10, 45, midlet.screenWidth - 20, midlet.screenHeight - 55, 30, 25);				
 
 			
 			int rowY = 80;
@@ -361,7 +361,7 @@ public final class MenuCanvas extends FullCanvas
 					
 			for (int row = 0; row < scores.length - 1; row++)
 			{
-				g.drawLine(10, rowY - 3, midlet.width - 10, rowY - 3);
+				g.drawLine(10, rowY - 3, midlet.screenWidth - 10, rowY - 3);
 				
 				/* Rank */
 				g.drawString("" + (1 + row), 20, rowY + 3, 20);
@@ -381,22 +381,22 @@ public final class MenuCanvas extends FullCanvas
 		
 		g.setColor(255,0,0);
 		g.setFont(midlet.titleFont);
-		g.drawString("Instructions", midlet.width / 2, 28, 17);
+		g.drawString("Instructions", midlet.screenWidth / 2, 28, 17);
 		g.setColor(0,0,0);
 		
 		g.setFont(midlet.normalFont);
 		
-		g.drawString("Destroy enemy facilities and", midlet.width / 2, 45, 17);
-		g.drawString("vehicles to clear the path for", midlet.width / 2, 58, 17);
-		g.drawString("a full-scale invasion by", midlet.width / 2, 71, 17);
-		g.drawString(" the ground troops", midlet.width / 2, 84, 17);
-		g.drawString("Click Joystick / 5 to fix", midlet.width / 2, 99, 17);
-		g.drawString("horizontal control on bombsight.", midlet.width / 2, 112, 17);
-		g.drawString("Click again to fix vertical control", midlet.width / 2, 125, 17);
-		g.drawString("and drop bomb.", midlet.width / 2, 138, 17);
-		g.drawString("Watch for the wind direction", midlet.width / 2, 153, 17);
-		g.drawString("as that can cause your bombs", midlet.width / 2, 166, 17);
-		g.drawString("to land off target", midlet.width / 2, 179, 17);
+		g.drawString("Destroy enemy facilities and", midlet.screenWidth / 2, 45, 17);
+		g.drawString("vehicles to clear the path for", midlet.screenWidth / 2, 58, 17);
+		g.drawString("a full-scale invasion by", midlet.screenWidth / 2, 71, 17);
+		g.drawString(" the ground troops", midlet.screenWidth / 2, 84, 17);
+		g.drawString("Click Joystick / 5 to fix", midlet.screenWidth / 2, 99, 17);
+		g.drawString("horizontal control on bombsight.", midlet.screenWidth / 2, 112, 17);
+		g.drawString("Click again to fix vertical control", midlet.screenWidth / 2, 125, 17);
+		g.drawString("and drop bomb.", midlet.screenWidth / 2, 138, 17);
+		g.drawString("Watch for the wind direction", midlet.screenWidth / 2, 153, 17);
+		g.drawString("as that can cause your bombs", midlet.screenWidth / 2, 166, 17);
+		g.drawString("to land off target", midlet.screenWidth / 2, 179, 17);
 		break;
 		
 	case 24://Global Score screen
@@ -404,15 +404,15 @@ public final class MenuCanvas extends FullCanvas
 		
 		g.setColor(255,0,0);
 		g.setFont(midlet.titleFont);
-		g.drawString("Global Scorecard", midlet.width / 2, 25, 17);
+		g.drawString("Global Scorecard", midlet.screenWidth / 2, 25, 17);
 		
 		g.setColor(0,0,0);
 		g.setFont(midlet.infoFont);
-		g.drawString("Retrieval of Global Scorecard", midlet.width / 2, midlet.height / 2 - 20, 17);
-		g.drawString("will depend on carrier networks", midlet.width / 2, midlet.height / 2 - 5, 17);
-		g.drawString("and handset compatibility", midlet.width / 2, midlet.height / 2 + 10, 17);
-		g.drawString("Back",midlet.width - 2, midlet.height - 13, 24 );
-		g.drawString("Continue",2, midlet.height - 13, 20 );
+		g.drawString("Retrieval of Global Scorecard", midlet.screenWidth / 2, midlet.screenHeight / 2 - 20, 17);
+		g.drawString("will depend on carrier networks", midlet.screenWidth / 2, midlet.screenHeight / 2 - 5, 17);
+		g.drawString("and handset compatibility", midlet.screenWidth / 2, midlet.screenHeight / 2 + 10, 17);
+		g.drawString("Back",midlet.screenWidth - 2, midlet.screenHeight - 13, 24 );
+		g.drawString("Continue",2, midlet.screenHeight - 13, 20 );
 		break;
 		
 	case 25://About screen
@@ -420,19 +420,19 @@ public final class MenuCanvas extends FullCanvas
 		
 		g.setColor(255,0,0);
 		g.setFont(midlet.titleFont);
-		g.drawString("About Tidewave", midlet.width / 2, 30, 17);
+		g.drawString("About Tidewave", midlet.screenWidth / 2, 30, 17);
 		
 		g.setColor(0,0,0);
 		g.setFont(midlet.infoFont);
-		g.drawString("Did you know that Tidewave", midlet.width / 2 , midlet.height / 2 - 50, 17);
-		g.drawString("is a fatal delicacy?", midlet.width / 2 , midlet.height / 2 - 35, 17);
-		g.drawString("Now experience the same", midlet.width / 2, midlet.height / 2 - 20, 17);
-		g.drawString("heart pounding but yet", midlet.width / 2, midlet.height / 2 - 5, 17);
-		g.drawString("deliciously prepared", midlet.width / 2, midlet.height / 2 + 10, 17);
-		g.drawString("menu of games @", midlet.width / 2, midlet.height / 2 + 25, 17);
-		g.drawString("www.tidewave.example.", midlet.width / 2, midlet.height / 2 + 40, 17);
-		g.drawString("What r u waiting for?", midlet.width / 2, midlet.height / 2 + 55, 17);
-		g.drawString("Get Hooked!", midlet.width / 2, midlet.height / 2 + 70, 17);
+		g.drawString("Did you know that Tidewave", midlet.screenWidth / 2 , midlet.screenHeight / 2 - 50, 17);
+		g.drawString("is a fatal delicacy?", midlet.screenWidth / 2 , midlet.screenHeight / 2 - 35, 17);
+		g.drawString("Now experience the same", midlet.screenWidth / 2, midlet.screenHeight / 2 - 20, 17);
+		g.drawString("heart pounding but yet", midlet.screenWidth / 2, midlet.screenHeight / 2 - 5, 17);
+		g.drawString("deliciously prepared", midlet.screenWidth / 2, midlet.screenHeight / 2 + 10, 17);
+		g.drawString("menu of games @", midlet.screenWidth / 2, midlet.screenHeight / 2 + 25, 17);
+		g.drawString("www.tidewave.example.", midlet.screenWidth / 2, midlet.screenHeight / 2 + 40, 17);
+		g.drawString("What r u waiting for?", midlet.screenWidth / 2, midlet.screenHeight / 2 + 55, 17);
+		g.drawString("Get Hooked!", midlet.screenWidth / 2, midlet.screenHeight / 2 + 70, 17);
 		break;
 			
 	case 26:
@@ -642,7 +642,7 @@ public final class MenuCanvas extends FullCanvas
 			if (menuItems[0].equals("Play Again"))
 			{
 				hasContinue = false;
-				midlet.gameCanvas.reset();
+				midlet.gameCanvas.resetGame();
 			}
 			if (menuItems[0].equals("Start Game"))
 			{
@@ -661,19 +661,19 @@ public final class MenuCanvas extends FullCanvas
 			if (levelIndex == 0) 
 			{
 				midlet.gameCanvas.levelNumber = 1;
-				midlet.gameCanvas.playState = 2;
+				midlet.gameCanvas.levelState = 2;
 			}
 			if (levelIndex == 1) 
 			{
-				midlet.gameCanvas.setupDesertLevel();
+				midlet.gameCanvas.loadLevel2();
 				midlet.gameCanvas.levelNumber = 2;
-				midlet.gameCanvas.playState = 2;
+				midlet.gameCanvas.levelState = 2;
 			}
 			if (levelIndex == 2) 
 			{
-				midlet.gameCanvas.setupUrbanLevel();
+				midlet.gameCanvas.loadLevel3();
 				midlet.gameCanvas.levelNumber = 3;
-				midlet.gameCanvas.playState = 2;
+				midlet.gameCanvas.levelState = 2;
 			}
 			
 			refreshMode = 2;
@@ -751,18 +751,18 @@ public final class MenuCanvas extends FullCanvas
 		else
 
 		{
-					dg.drawImage(arrowImage,midlet.width - 16, startBottom - 8,20, 90);
+					dg.drawImage(arrowImage,midlet.screenWidth - 16, startBottom - 8,20, 90);
 
 		}
 		if ((textLines.size() - lines) > offset)
 		{
-			dg.drawImage(arrowImage,midlet.width - 16, startBottom - 2,20, 270);
+			dg.drawImage(arrowImage,midlet.screenWidth - 16, startBottom - 2,20, 270);
 		}
 		for (int line = 0; line < lines && (line + scrollOffset) <= textLines.size(); line++)
 		{
 			String s = (String)textLines.elementAt(line + offset);
 
-			g. drawString((String)textLines.elementAt(line + offset), midlet.width / 2,startTop + (line * lineHeight), 17);
+			g. drawString((String)textLines.elementAt(line + offset), midlet.screenWidth / 2,startTop + (line * lineHeight), 17);
 
 		}
 	}
@@ -774,10 +774,10 @@ public final class MenuCanvas extends FullCanvas
 
 		for (int i = 0; i < items.length; i++)
 		{
-			g.drawImage((i == index) ? selectedButtonImage : buttonImage, midlet.width / 2, midlet.height / 3 + i * 25, 17);
+			g.drawImage((i == index) ? selectedButtonImage : buttonImage, midlet.screenWidth / 2, midlet.screenHeight / 3 + i * 25, 17);
 			g.setFont(Font.getFont(0, 1, 8));
 			g.setColor(60, 60, 60);
-			g.drawString(items[i], midlet.width / 2, midlet.height / 3 + 4 + i * 25, 17);
+			g.drawString(items[i], midlet.screenWidth / 2, midlet.screenHeight / 3 + 4 + i * 25, 17);
 		}
 
 		

@@ -20,7 +20,7 @@ final class RefreshTask extends TimerTask
 		// In game mode
 		else if (this.midlet.menuCanvas.refreshMode == 2)
 		{
-			this.midlet.gameCanvas.tick();
+			this.midlet.gameCanvas.refresh();
 		}
 
 		if (midlet.state == 12)
