@@ -1476,6 +1476,9 @@ final class BomberCanvas extends FullCanvas {
 		
 		dropCount = 0;
 		moveState = 0;
+		phase = 0;
+		hitFlag = false;
+		flashTimer = 0;
 		targetsDestroyed = 0;
 		bombReleased = 0;		
 		
@@ -1624,6 +1627,9 @@ final class BomberCanvas extends FullCanvas {
 		animState = 1;
 		truckState = 1;
 		dropCount = 0;
+		phase = 0;
+		hitFlag = false;
+		flashTimer = 0;
 		bombsLeft = 20;
 		hitTest = false;
 		planeDone = false;
@@ -2088,6 +2094,7 @@ final class BomberCanvas extends FullCanvas {
 		horizontalDir = 1;
 		verticalDir = 0;
 		phase = 0;
+		hitFlag = false;
 		animState = 1;
 		speed = 0;
 		animTimer = 0;

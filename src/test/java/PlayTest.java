@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class PlayTest
@@ -24,13 +26,34 @@ public class PlayTest
 		return midlet.gameCanvas;
 	}
 
-	/** Destroys every target of the level and paints until the scorecard shows. */
+	/** Fixes the sight twice and paints until the bomb explodes. */
+	private static void drop(BomberCanvas game)
+	{
+		game.keyPressed(53);
+		game.keyPressed(53);
+		for (int i = 0; i < 20 && game.phase != 3; i++)
+		{
+			Game.frames(game, 1);
+		}
+	}
+
+	/** Destroys every target of the level, the last tank by a bomb, and paints until the scorecard shows. */
 	private static void clear(BomberCanvas game)
 	{
-		game.tankKills = 2;
+		game.tankKills = 1;
 		game.bunkerKills = game.targetCount - 2;
-		Game.frames(game, 4);
+		int[][] away = {game.bunkerXs, game.truckXs, game.hqXs, game.halfTrackXs, game.bridgeXs};
+		for (int i = 0; i < away.length; i++)
+		{
+			Arrays.fill(away[i], -5000);
+		}
+		game.tankXs[1] = -5000;
+		drop(game);
+		game.tankXs[0] = game.bombX - 12;
+		game.tankYs[0] = game.bombY - 12;
+		Game.frames(game, 5);
 		assertEquals(1, game.levelState);
+		assertEquals("the raid ends while its last bomb explodes", 3, game.phase);
 	}
 
 	@Test
@@ -107,13 +130,7 @@ public class PlayTest
 			game.resetGame();
 			game.gunAngle = winds[w];
 			Game.frames(game, 5);
-			game.keyPressed(53);
-			Game.frames(game, 3);
-			game.keyPressed(53);
-			for (int i = 0; i < 20 && game.phase != 3; i++)
-			{
-				Game.frames(game, 1);
-			}
+			drop(game);
 			landing[w] = game.bombX;
 		}
 		assertTrue(landing[0] > landing[1]);
@@ -175,10 +192,12 @@ public class PlayTest
 			if (level < 3)
 			{
 				assertEquals(level, midlet.menuCanvas.lastLevelIndex);
-				Game.frames(game, 1);
+				Game.frames(game, 25);
 				assertEquals(0, game.levelState);
 				assertEquals(0, game.targetsDestroyed);
 				assertEquals(8, game.targetCount);
+				assertEquals("no bomb is used that was not dropped", 20, game.bombsLeft);
+				assertEquals(0, game.phase);
 			}
 		}
 		assertTrue(Game.shows(midlet, midlet.menuCanvas));
@@ -214,9 +233,14 @@ public class PlayTest
 		Bomber_Command_N60 midlet = Game.fresh();
 		MenuCanvas menu = midlet.menuCanvas;
 		BomberCanvas game = play(midlet, 0);
+		// Time runs out while a bomb explodes on a bunker
+		drop(game);
+		game.bunkerXs[0] = game.bombX - 16;
+		game.bunkerYs[0] = game.bombY - 16;
 		game.timeLeft = 0;
 		Game.frames(game, 1);
 		assertTrue(game.gameOverFlag);
+		assertTrue(game.hitFlag);
 
 		game.keyPressed(-5);
 		assertTrue(Game.shows(midlet, menu));
@@ -234,6 +258,7 @@ public class PlayTest
 		assertEquals(90, game.timeLeft);
 		assertEquals(20, game.bombsLeft);
 		assertFalse(game.gameOverFlag);
+		assertFalse("the next bomb explodes as a miss unless it hits", game.hitFlag);
 	}
 
 	@Test
