@@ -54,18 +54,18 @@ final class BomberCanvas extends FullCanvas {
 	boolean bombHit;
 	Random random = new Random();
 	
-	 String s2 = "Enemy Bunker";
-	 String s3 = "destroyed";
-	 String ehalftrack = "Bridge";
-	 String hbalftrack = "destroyed";
-	 String s4 = "Enemy Tank";
-	 String s5 = "obliterated";
-	 String s6 = "Enemy operations";
-	 String s7 = "HQ wiped out";
-	 String s10 = "Red Cross";
-	 String s11 = "ambulance bombed";	 
-	 String enhalftrack = "Enemy Half track";
-	 String hhalftrack = "destroyed";	 
+	 String bunkerLine1 = "Enemy Bunker";
+	 String bunkerLine2 = "destroyed";
+	 String bridgeLine1 = "Bridge";
+	 String bridgeLine2 = "destroyed";
+	 String tankLine1 = "Enemy Tank";
+	 String tankLine2 = "obliterated";
+	 String hqLine1 = "Enemy operations";
+	 String hqLine2 = "HQ wiped out";
+	 String ambulanceLine1 = "Red Cross";
+	 String ambulanceLine2 = "ambulance bombed";	 
+	 String halfTrackLine1 = "Enemy Half track";
+	 String halfTrackLine2 = "destroyed";	 
 	 	 
 	 int messageType;
 	 int bannerPhase = 1;
@@ -1184,33 +1184,33 @@ final class BomberCanvas extends FullCanvas {
 
 			switch(messageType) {
 				case 1:
-					bannerLine1 = s2;
-					bannerLine2 = s3;
+					bannerLine1 = bunkerLine1;
+					bannerLine2 = bunkerLine2;
 				drawBanner(g);
 				break;
 				case 2:
-					bannerLine1 = ehalftrack;
-					bannerLine2 = hbalftrack;
+					bannerLine1 = bridgeLine1;
+					bannerLine2 = bridgeLine2;
 					drawBanner(g);
 				break;
 				case 3: 
-					bannerLine1 = s6;
-					bannerLine2 = s7;
+					bannerLine1 = hqLine1;
+					bannerLine2 = hqLine2;
 					drawBanner(g);
 				break;
 				case 4: 
-					bannerLine1 = s4;
-					bannerLine2 = s5;
+					bannerLine1 = tankLine1;
+					bannerLine2 = tankLine2;
 					drawBanner(g);
 				break;
 				case 5: 
-					bannerLine1 = enhalftrack;
-					bannerLine2 = hhalftrack;
+					bannerLine1 = halfTrackLine1;
+					bannerLine2 = halfTrackLine2;
 					drawBanner(g);
 				break;
 				case 6: 
-					bannerLine1 = s10;
-					bannerLine2 = s11;
+					bannerLine1 = ambulanceLine1;
+					bannerLine2 = ambulanceLine2;
 					drawBanner(g);
 				break;
 			}
