@@ -39,7 +39,7 @@ final class BomberCanvas extends FullCanvas {
 	int targetsDestroyed;
 	int savedDir;	
 	int bombsLeft = 20;
-	int gunAngle;
+	int windDirection;
 	int startScroll;
 	int distLeft;
 	int distRight;
@@ -284,7 +284,7 @@ final class BomberCanvas extends FullCanvas {
 		targetCount = 7;
 		bombsLeft = 20;
 		hqHit = 0;
-		gunAngle = Math.abs(random.nextInt() % 8);
+		windDirection = Math.abs(random.nextInt() % 8);
 		startScroll = 0;
 	
 		tankKills = 0;	
@@ -642,7 +642,7 @@ final class BomberCanvas extends FullCanvas {
 						if(bombsLeft > 0) {	
 							bombsLeft--;
 							if(bombsLeft % 5 == 0) {								
-								gunAngle = Math.abs(random.nextInt() % 8);								
+								windDirection = Math.abs(random.nextInt() % 8);								
 							}
 							
 							bombXs[bombsLeft] = bombWorldX;
@@ -687,7 +687,7 @@ final class BomberCanvas extends FullCanvas {
 		                    if(bombsLeft > 0) {
 		                        bombsLeft--;
 								if(bombsLeft % 5 == 0) {								
-									gunAngle = Math.abs(random.nextInt() % 8);	
+									windDirection = Math.abs(random.nextInt() % 8);	
 								}
 								
 								bombXs[bombsLeft] = bombWorldX;
@@ -732,7 +732,7 @@ final class BomberCanvas extends FullCanvas {
 					}
 				}
 
-				switch (gunAngle) {
+				switch (windDirection) {
 					case 0: planeY -= 2; break;
 					case 1: planeY -= 2; planeX += 2; break;
 					case 2: planeX += 2; break;
@@ -1126,7 +1126,7 @@ final class BomberCanvas extends FullCanvas {
 				g.drawImage(panelImage, 177, 209, Graphics.RIGHT | Graphics.BOTTOM);
 				
 				g.setColor(255, 0, 0);
-				switch (gunAngle) {
+				switch (windDirection) {
 				case 0:
 					g.drawLine(160, 23, 160, 35);
 					g.drawLine(160, 23, 157, 26);
@@ -1499,7 +1499,7 @@ final class BomberCanvas extends FullCanvas {
 		hitY = 0;
 		frameTick = 0;
 		frameTickB = 0;
-		gunAngle = Math.abs(random.nextInt() % 8);
+		windDirection = Math.abs(random.nextInt() % 8);
 		startScroll = 0;
 		tankKills = 0;
 		halfTrackKills = 0;
@@ -1658,7 +1658,7 @@ final class BomberCanvas extends FullCanvas {
 	    playerCenterY = 104;			
 
     	endState = 0;
-		gunAngle = Math.abs(random.nextInt() % 8);
+		windDirection = Math.abs(random.nextInt() % 8);
 		startScroll = 0;
 		tankKills = 0;
 		halfTrackKills = 0;
@@ -2124,7 +2124,7 @@ final class BomberCanvas extends FullCanvas {
         playerCenterX = canvasWidth / 2;
 	    playerCenterY = canvasHeight / 2;
 	
-		gunAngle = Math.abs(random.nextInt() % 8);
+		windDirection = Math.abs(random.nextInt() % 8);
 		startScroll = 0;
 		hitX = 0;
 		hitY = 0;

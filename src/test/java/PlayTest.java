@@ -128,7 +128,7 @@ public class PlayTest
 		for (int w = 0; w < 2; w++)
 		{
 			game.resetGame();
-			game.gunAngle = winds[w];
+			game.windDirection = winds[w];
 			Game.frames(game, 5);
 			drop(game);
 			landing[w] = game.bombX;
