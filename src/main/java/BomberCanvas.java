@@ -100,7 +100,7 @@ final class BomberCanvas extends FullCanvas {
 	
 	boolean hitTest;
 	boolean planeDone;
-	boolean timeUp;
+	boolean targetsCleared;
 
 	Image tileImage;
 	Image dropImage1;
@@ -820,7 +820,7 @@ final class BomberCanvas extends FullCanvas {
 												
 				if (endState == 0) {					
 					if (frameCounter % 10 == 0) {						
-						if(timeLeft > 0 && timeUp == false) {							
+						if(timeLeft > 0 && targetsCleared == false) {							
 							timeLeft--;
 						}
 					}
@@ -988,9 +988,9 @@ final class BomberCanvas extends FullCanvas {
 			}
 
 			if (targetsDestroyed == (targetCount))
-				timeUp = true;
+				targetsCleared = true;
 
-			if (timeUp == true && timeLeft > 0) {
+			if (targetsCleared == true && timeLeft > 0) {
 				
 				switch (levelNumber) {
 				case 1:
@@ -1468,7 +1468,7 @@ final class BomberCanvas extends FullCanvas {
 		bombsLeft = 20;
 		hitTest = false;
 		planeDone = false;
-		timeUp = false;
+		targetsCleared = false;
 		facingDir = 4;
 		horizontalDir = 1;
 		animState = 1;
@@ -1633,7 +1633,7 @@ final class BomberCanvas extends FullCanvas {
 		bombsLeft = 20;
 		hitTest = false;
 		planeDone = false;
-		timeUp = false;
+		targetsCleared = false;
 		facingDir = 4;
 		messageType = 0;
 		moveState = 0;
@@ -2088,7 +2088,7 @@ final class BomberCanvas extends FullCanvas {
 		scoreTotal = 0;
 		hitTest = false;
 		planeDone = false;
-		timeUp = false;
+		targetsCleared = false;
 		gameLocked = false;
 		timeLeft = 90;
 		horizontalDir = 1;
