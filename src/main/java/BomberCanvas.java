@@ -131,10 +131,10 @@ final class BomberCanvas extends FullCanvas {
 	Image tankCurrentA;
 	Image tankCurrentB;
 	
-	Image tank3LeftImage;
-	Image tank3RightImage;	
-	Image tank3UpImage;
-	Image tank3Current;
+	Image ambulanceLeftImage;
+	Image ambulanceRightImage;	
+	Image ambulanceUpImage;
+	Image ambulanceCurrent;
 	Image bigBomb1;
 	Image bigBomb2;
 	Image bigBomb3;
@@ -254,16 +254,16 @@ final class BomberCanvas extends FullCanvas {
 	 
 	 int[] halfTrackHitCounts = {0,0,0};
 	 
-	 int[] bridgeXs = {36};
+	 int[] ambulanceXs = {36};
 	 
-	 int[] bridgeYs = {142};
+	 int[] ambulanceYs = {142};
 	 
-	 int[] bridgeStartXs = {36};
+	 int[] ambulanceStartXs = {36};
 	 
-	 int[] bridgeStartYs = {142};
+	 int[] ambulanceStartYs = {142};
 	 	 
-	 byte bridgeStates[] = {1,1};
-	 int[] bridgeHitCounts = {0,0};
+	 byte ambulanceStates[] = {1,1};
+	 int[] ambulanceHitCounts = {0,0};
 	 
 	int facingDir = 4;
 	int playerCenterX;
@@ -352,12 +352,12 @@ final class BomberCanvas extends FullCanvas {
 					tankArImage = Image.createImage("/t2ar.png");	
 					tankAuImage = Image.createImage("/t2au.png");					
 					tankAdImage = Image.createImage("/t2ad.png");										
-					tank3RightImage = Image.createImage("/t3r.png");	
-					tank3LeftImage = Image.createImage("/t3l.png");
-					tank3UpImage = Image.createImage("/t3u.png");
+					ambulanceRightImage = Image.createImage("/t3r.png");	
+					ambulanceLeftImage = Image.createImage("/t3l.png");
+					ambulanceUpImage = Image.createImage("/t3u.png");
 					tankCurrentA = tankUpImage;
 					tankCurrentB = tankAuImage;				
-					tank3Current = tank3RightImage;
+					ambulanceCurrent = ambulanceRightImage;
 				} catch (Exception exception) {
 					System.out.println("Error in image loading" + exception);
 				}
@@ -409,9 +409,9 @@ final class BomberCanvas extends FullCanvas {
 				tankArImage = null;					
 				tankAuImage = null;
 				tankAdImage = null;			
-				tank3LeftImage = null;
-				tank3RightImage = null;
-				tank3UpImage = null;				
+				ambulanceLeftImage = null;
+				ambulanceRightImage = null;
+				ambulanceUpImage = null;				
 				panelImage = null;
 				labelImage = null;
 				tileImage = null;
@@ -436,7 +436,7 @@ final class BomberCanvas extends FullCanvas {
 				boardImage = null;
 				tankCurrentA = null;
 				tankCurrentB = null;	
-				tank3Current = null;
+				ambulanceCurrent = null;
 				System.gc();
 				
 				imagesLoaded = false;
@@ -1105,13 +1105,13 @@ final class BomberCanvas extends FullCanvas {
 				}
 				
 				if(levelNumber == 3) {
-					for (int k = 0; k < bridgeStartXs.length; k++) {
-						hitTest = checkCollision(bombImage, tank3Current, bombX + scrollX, bombY + scrollY, scrollX + bridgeXs[k], scrollY + bridgeYs[k]);
+					for (int k = 0; k < ambulanceStartXs.length; k++) {
+						hitTest = checkCollision(bombImage, ambulanceCurrent, bombX + scrollX, bombY + scrollY, scrollX + ambulanceXs[k], scrollY + ambulanceYs[k]);
 						if (hitTest) {
 							if (frameCounter % 1 == 0 && bombReleased == 1) {
-								hitX = bridgeXs[k];
-		    		            hitY = bridgeYs[k];
-		    		            bridgeStates[k] = 2;	        	        
+								hitX = ambulanceXs[k];
+		    		            hitY = ambulanceYs[k];
+		    		            ambulanceStates[k] = 2;	        	        
 							}
 							break;
 						}
@@ -1373,14 +1373,14 @@ final class BomberCanvas extends FullCanvas {
 		tankArImage = null;					
 		tankAuImage = null;
 		tankAdImage = null;
-		tank3LeftImage = null;
-		tank3RightImage = null;
-		tank3UpImage = null;
+		ambulanceLeftImage = null;
+		ambulanceRightImage = null;
+		ambulanceUpImage = null;
 		tankLeftImage = null;
 		tankRightImage = null;
 		tankCurrentA = null;
 		tankCurrentB = null;	
-		tank3Current = null;
+		ambulanceCurrent = null;
 		System.gc();
 		
 		try {
@@ -1524,14 +1524,14 @@ final class BomberCanvas extends FullCanvas {
 		tankArImage = null;					
 		tankAuImage = null;
 		tankAdImage = null;
-		tank3LeftImage = null;
-		tank3RightImage = null;
-		tank3UpImage = null;
+		ambulanceLeftImage = null;
+		ambulanceRightImage = null;
+		ambulanceUpImage = null;
 		tankLeftImage = null;
 		tankRightImage = null;
 		tankCurrentA = null;
 		tankCurrentB = null;	
-		tank3Current = null;
+		ambulanceCurrent = null;
 		System.gc();
 		
 		try {
@@ -1545,16 +1545,16 @@ final class BomberCanvas extends FullCanvas {
 			tankAuImage = Image.createImage("/t2au.png");					
 			tankArImage = Image.createImage("/t2ar.png");	
 			tankAdImage = Image.createImage("/t2ad.png");										
-			tank3LeftImage = Image.createImage("/t3l.png");
-			tank3UpImage = Image.createImage("/t3u.png");
-			tank3RightImage = Image.createImage("/t3r.png");	
+			ambulanceLeftImage = Image.createImage("/t3l.png");
+			ambulanceUpImage = Image.createImage("/t3u.png");
+			ambulanceRightImage = Image.createImage("/t3r.png");	
 		} catch (Exception exception) {
 			System.out.println("Error in image loading" + exception);
 		}
 		
 		tankCurrentA = tankUpImage;
 		tankCurrentB = tankAuImage;				
-		tank3Current = tank3RightImage;
+		ambulanceCurrent = ambulanceRightImage;
 		
 		tankXs = new int[tankLevel2Xs.length];
 		tankYs = new int[tankLevel2Ys.length];
@@ -1570,14 +1570,14 @@ final class BomberCanvas extends FullCanvas {
 		bunkerYs = new int[bunkerLevel2Ys.length];        
 		truckXs = new int[truckLevel2Xs.length];
 		truckYs = new int[truckLevel2Ys.length];
-		bridgeXs = new int[bridgeStartXs.length];
-		bridgeYs = new int[bridgeStartYs.length];
+		ambulanceXs = new int[ambulanceStartXs.length];
+		ambulanceYs = new int[ambulanceStartYs.length];
 		
-		for(int k2 = 0; k2 < bridgeStartXs.length; k2++) {
-			bridgeXs[k2] = bridgeStartXs[k2];
-			bridgeYs[k2] = bridgeStartYs[k2];
-			bridgeStates[k2] = 1;
-			bridgeHitCounts[k2] = 0;
+		for(int k2 = 0; k2 < ambulanceStartXs.length; k2++) {
+			ambulanceXs[k2] = ambulanceStartXs[k2];
+			ambulanceYs[k2] = ambulanceStartYs[k2];
+			ambulanceStates[k2] = 1;
+			ambulanceHitCounts[k2] = 0;
 		}
 		
 		for (int k = 0; k < tankLevel2Xs.length; ++k)
@@ -1916,8 +1916,8 @@ final class BomberCanvas extends FullCanvas {
 	}
 	
 	private void drawLevel3Units(Graphics g) {
-		for (int k = 0; k < bridgeXs.length; k++) {
-			if(bridgeStates[k] == 1) {			
+		for (int k = 0; k < ambulanceXs.length; k++) {
+			if(ambulanceStates[k] == 1) {			
 				switch (animState) {
 				case 1:
 					if (frameTick > 73) {
@@ -1927,9 +1927,9 @@ final class BomberCanvas extends FullCanvas {
 						frameTick++;
 						updateFrameSpeed();
 					}
-	    			tank3Current = tank3RightImage;
-	    			bridgeXs[k] = 1 + bridgeXs[k] + speed;
-	    			g.drawImage(tank3RightImage, 0 + bridgeXs[k] + scrollX, 0 + bridgeYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
+	    			ambulanceCurrent = ambulanceRightImage;
+	    			ambulanceXs[k] = 1 + ambulanceXs[k] + speed;
+	    			g.drawImage(ambulanceRightImage, 0 + ambulanceXs[k] + scrollX, 0 + ambulanceYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 2:							
 					if (frameTick > 15) {
@@ -1939,8 +1939,8 @@ final class BomberCanvas extends FullCanvas {
 						frameTick++;	
 						updateFrameSpeed();
 					}
-					tank3Current = tank3UpImage;
-					g.drawImage(tank3UpImage, 0 + bridgeXs[k] + scrollX, 0 + bridgeYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
+					ambulanceCurrent = ambulanceUpImage;
+					g.drawImage(ambulanceUpImage, 0 + ambulanceXs[k] + scrollX, 0 + ambulanceYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 3:
 					if (frameTick > 73) {
@@ -1950,9 +1950,9 @@ final class BomberCanvas extends FullCanvas {
 						frameTick++;
 						updateFrameSpeed();
 					}
-					tank3Current = tank3LeftImage;
-	    			bridgeXs[k] = -1 + bridgeXs[k] - speed;
-					g.drawImage(tank3LeftImage, 0 + bridgeXs[k] + scrollX, 0 + bridgeYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
+					ambulanceCurrent = ambulanceLeftImage;
+	    			ambulanceXs[k] = -1 + ambulanceXs[k] - speed;
+					g.drawImage(ambulanceLeftImage, 0 + ambulanceXs[k] + scrollX, 0 + ambulanceYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 4:								
 					if (frameTick > 15) {
@@ -1962,17 +1962,17 @@ final class BomberCanvas extends FullCanvas {
 						frameTick++;
 						updateFrameSpeed();
 					}
-					tank3Current = tank3UpImage;
-					g.drawImage(tank3UpImage, 0 + bridgeXs[k] + scrollX, 0 + bridgeYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
+					ambulanceCurrent = ambulanceUpImage;
+					g.drawImage(ambulanceUpImage, 0 + ambulanceXs[k] + scrollX, 0 + ambulanceYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				}
 			} else {
-				if (bridgeStates[k] == 2) {
+				if (ambulanceStates[k] == 2) {
 					hitFlag = true;
-					bridgeStates[k] = 0;
+					ambulanceStates[k] = 0;
 					ambulanceKills = 1;
-					bridgeXs[k] = -5000;
-					bridgeYs[k] = -5000;
+					ambulanceXs[k] = -5000;
+					ambulanceYs[k] = -5000;
 					messageType = 6;					
 				}
 			}

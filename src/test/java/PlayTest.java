@@ -42,7 +42,7 @@ public class PlayTest
 	{
 		game.tankKills = 1;
 		game.bunkerKills = game.targetCount - 2;
-		int[][] away = {game.bunkerXs, game.truckXs, game.hqXs, game.halfTrackXs, game.bridgeXs};
+		int[][] away = {game.bunkerXs, game.truckXs, game.hqXs, game.halfTrackXs, game.ambulanceXs};
 		for (int i = 0; i < away.length; i++)
 		{
 			Arrays.fill(away[i], -5000);
