@@ -123,13 +123,13 @@ final class BomberCanvas extends FullCanvas {
 	Image tankUpImage;
 	Image tankDownImage;	
 	
-	Image tankAlImage;
-	Image tankAdImage;	
-	Image tankArImage;	
-	Image tankAuImage;
+	Image halfTrackLeftImage;
+	Image halfTrackDownImage;	
+	Image halfTrackRightImage;	
+	Image halfTrackUpImage;
 
-	Image tankCurrentA;
-	Image tankCurrentB;
+	Image tankCurrent;
+	Image halfTrackCurrent;
 	
 	Image ambulanceLeftImage;
 	Image ambulanceRightImage;	
@@ -315,7 +315,7 @@ final class BomberCanvas extends FullCanvas {
 				tankDownImage = Image.createImage("/t1d.png");	
 				tankLeftImage = Image.createImage("/t1l.png");
 				tankRightImage = Image.createImage("/t1r.png");	
-				tankCurrentA = tankRightImage;
+				tankCurrent = tankRightImage;
 			} catch (Exception exception) {
 				System.out.println("Error in image loading" + exception);
 			}
@@ -326,14 +326,14 @@ final class BomberCanvas extends FullCanvas {
 					hqImage = Image.createImage("/hq2.png");
 					truckImage = Image.createImage("/cna2.png");
 					bunkerImage = Image.createImage("/cnb2.png");
-			        tankAlImage = Image.createImage("/t2al.png");	
-					tankAdImage = Image.createImage("/t2ad.png");
-					tankArImage = Image.createImage("/t2ar.png");
+			        halfTrackLeftImage = Image.createImage("/t2al.png");	
+					halfTrackDownImage = Image.createImage("/t2ad.png");
+					halfTrackRightImage = Image.createImage("/t2ar.png");
 					tankUpImage = Image.createImage("/t2bu.png");
 					tankDownImage = Image.createImage("/t2bd.png");
 					tankRightImage = Image.createImage("/t2br.png");					
-					tankCurrentA = tankUpImage;
-					tankCurrentB = tankAlImage;
+					tankCurrent = tankUpImage;
+					halfTrackCurrent = halfTrackLeftImage;
 				} catch (Exception exception) {
 					System.out.println("Error in image loading" + exception);
 				}
@@ -349,14 +349,14 @@ final class BomberCanvas extends FullCanvas {
 					tankRightImage = Image.createImage("/t2br.png");					
 					tankUpImage = Image.createImage("/t2bu.png");
 					tankDownImage = Image.createImage("/t2bd.png");
-					tankArImage = Image.createImage("/t2ar.png");	
-					tankAuImage = Image.createImage("/t2au.png");					
-					tankAdImage = Image.createImage("/t2ad.png");										
+					halfTrackRightImage = Image.createImage("/t2ar.png");	
+					halfTrackUpImage = Image.createImage("/t2au.png");					
+					halfTrackDownImage = Image.createImage("/t2ad.png");										
 					ambulanceRightImage = Image.createImage("/t3r.png");	
 					ambulanceLeftImage = Image.createImage("/t3l.png");
 					ambulanceUpImage = Image.createImage("/t3u.png");
-					tankCurrentA = tankUpImage;
-					tankCurrentB = tankAuImage;				
+					tankCurrent = tankUpImage;
+					halfTrackCurrent = halfTrackUpImage;				
 					ambulanceCurrent = ambulanceRightImage;
 				} catch (Exception exception) {
 					System.out.println("Error in image loading" + exception);
@@ -405,10 +405,10 @@ final class BomberCanvas extends FullCanvas {
 				tankRightImage = null;
 				tankUpImage = null;
 				tankDownImage = null;
-				tankAlImage = null;
-				tankArImage = null;					
-				tankAuImage = null;
-				tankAdImage = null;			
+				halfTrackLeftImage = null;
+				halfTrackRightImage = null;					
+				halfTrackUpImage = null;
+				halfTrackDownImage = null;			
 				ambulanceLeftImage = null;
 				ambulanceRightImage = null;
 				ambulanceUpImage = null;				
@@ -434,8 +434,8 @@ final class BomberCanvas extends FullCanvas {
 				bigBomb6 = null;				
 				smokeImage = null;
 				boardImage = null;
-				tankCurrentA = null;
-				tankCurrentB = null;	
+				tankCurrent = null;
+				halfTrackCurrent = null;	
 				ambulanceCurrent = null;
 				System.gc();
 				
@@ -1054,7 +1054,7 @@ final class BomberCanvas extends FullCanvas {
 			}
 			
 			for (int k = 0; k < tankXs.length; k++) {
-				hitTest = checkCollision(bombImage, tankCurrentA, bombX + scrollX, bombY + scrollY, scrollX + tankXs[k], scrollY + tankYs[k]);
+				hitTest = checkCollision(bombImage, tankCurrent, bombX + scrollX, bombY + scrollY, scrollX + tankXs[k], scrollY + tankYs[k]);
 
 				//Check for target collision
 				if (hitTest) {
@@ -1091,7 +1091,7 @@ final class BomberCanvas extends FullCanvas {
 				}	
 				
 				for (int k = 0; k < halfTrackXs.length; k++) {
-					hitTest = checkCollision(bombImage, tankCurrentB, bombX + scrollX, bombY + scrollY, scrollX + halfTrackXs[k], scrollY + halfTrackYs[k]);
+					hitTest = checkCollision(bombImage, halfTrackCurrent, bombX + scrollX, bombY + scrollY, scrollX + halfTrackXs[k], scrollY + halfTrackYs[k]);
 
 					//Check for target collision
 					if (hitTest) {
@@ -1369,17 +1369,17 @@ final class BomberCanvas extends FullCanvas {
 		tankRightImage = null;
 		tankUpImage = null;
 		tankDownImage = null;
-		tankAlImage = null;
-		tankArImage = null;					
-		tankAuImage = null;
-		tankAdImage = null;
+		halfTrackLeftImage = null;
+		halfTrackRightImage = null;					
+		halfTrackUpImage = null;
+		halfTrackDownImage = null;
 		ambulanceLeftImage = null;
 		ambulanceRightImage = null;
 		ambulanceUpImage = null;
 		tankLeftImage = null;
 		tankRightImage = null;
-		tankCurrentA = null;
-		tankCurrentB = null;	
+		tankCurrent = null;
+		halfTrackCurrent = null;	
 		ambulanceCurrent = null;
 		System.gc();
 		
@@ -1388,9 +1388,9 @@ final class BomberCanvas extends FullCanvas {
 			hqImage = Image.createImage("/hq2.png");
 			truckImage = Image.createImage("/cna2.png");
 			bunkerImage = Image.createImage("/cnb2.png");
-	        tankAlImage = Image.createImage("/t2al.png");	
-			tankAdImage = Image.createImage("/t2ad.png");
-			tankArImage = Image.createImage("/t2ar.png");
+	        halfTrackLeftImage = Image.createImage("/t2al.png");	
+			halfTrackDownImage = Image.createImage("/t2ad.png");
+			halfTrackRightImage = Image.createImage("/t2ar.png");
 			tankUpImage = Image.createImage("/t2bu.png");
 			tankDownImage = Image.createImage("/t2bd.png");
 			tankRightImage = Image.createImage("/t2br.png");					
@@ -1398,8 +1398,8 @@ final class BomberCanvas extends FullCanvas {
 			System.out.println("Error in image loading" + exception);
 		}
 		
-		tankCurrentA = tankUpImage;
-		tankCurrentB = tankAlImage;
+		tankCurrent = tankUpImage;
+		halfTrackCurrent = halfTrackLeftImage;
 		
 		tankXs = new int[tankLevel1Xs.length];
 		tankYs = new int[tankLevel1Ys.length];
@@ -1520,17 +1520,17 @@ final class BomberCanvas extends FullCanvas {
 		tankRightImage = null;
 		tankUpImage = null;
 		tankDownImage = null;
-		tankAlImage = null;
-		tankArImage = null;					
-		tankAuImage = null;
-		tankAdImage = null;
+		halfTrackLeftImage = null;
+		halfTrackRightImage = null;					
+		halfTrackUpImage = null;
+		halfTrackDownImage = null;
 		ambulanceLeftImage = null;
 		ambulanceRightImage = null;
 		ambulanceUpImage = null;
 		tankLeftImage = null;
 		tankRightImage = null;
-		tankCurrentA = null;
-		tankCurrentB = null;	
+		tankCurrent = null;
+		halfTrackCurrent = null;	
 		ambulanceCurrent = null;
 		System.gc();
 		
@@ -1542,9 +1542,9 @@ final class BomberCanvas extends FullCanvas {
 			tankRightImage = Image.createImage("/t2br.png");					
 			tankUpImage = Image.createImage("/t2bu.png");
 			tankDownImage = Image.createImage("/t2bd.png");
-			tankAuImage = Image.createImage("/t2au.png");					
-			tankArImage = Image.createImage("/t2ar.png");	
-			tankAdImage = Image.createImage("/t2ad.png");										
+			halfTrackUpImage = Image.createImage("/t2au.png");					
+			halfTrackRightImage = Image.createImage("/t2ar.png");	
+			halfTrackDownImage = Image.createImage("/t2ad.png");										
 			ambulanceLeftImage = Image.createImage("/t3l.png");
 			ambulanceUpImage = Image.createImage("/t3u.png");
 			ambulanceRightImage = Image.createImage("/t3r.png");	
@@ -1552,8 +1552,8 @@ final class BomberCanvas extends FullCanvas {
 			System.out.println("Error in image loading" + exception);
 		}
 		
-		tankCurrentA = tankUpImage;
-		tankCurrentB = tankAuImage;				
+		tankCurrent = tankUpImage;
+		halfTrackCurrent = halfTrackUpImage;				
 		ambulanceCurrent = ambulanceRightImage;
 		
 		tankXs = new int[tankLevel2Xs.length];
@@ -1737,7 +1737,7 @@ final class BomberCanvas extends FullCanvas {
 						frameTick++;
 						updateFrameSpeed();
 					}
-					tankCurrentA = tankRightImage;
+					tankCurrent = tankRightImage;
 					tankXs[k] = tankXs[k] + speed;
 					g.drawImage(tankRightImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
@@ -1749,7 +1749,7 @@ final class BomberCanvas extends FullCanvas {
 						frameTick++;
 						updateFrameSpeed();
 					}
-					tankCurrentA = tankDownImage;		
+					tankCurrent = tankDownImage;		
 					g.drawImage(tankDownImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 3:
@@ -1761,7 +1761,7 @@ final class BomberCanvas extends FullCanvas {
 						updateFrameSpeed();
 					}
 					tankXs[k] = tankXs[k] - speed;
-					tankCurrentA = tankLeftImage;
+					tankCurrent = tankLeftImage;
 					g.drawImage(tankLeftImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 4:								
@@ -1772,7 +1772,7 @@ final class BomberCanvas extends FullCanvas {
 						frameTick++;
 						updateFrameSpeed();
 					}
-					tankCurrentA = tankDownImage;
+					tankCurrent = tankDownImage;
 					g.drawImage(tankDownImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				}										
@@ -1802,7 +1802,7 @@ final class BomberCanvas extends FullCanvas {
 						updateFrameSpeed();
 					}
 					tankYs[k] = tankYs[k] + speed;
-					tankCurrentA = tankDownImage;
+					tankCurrent = tankDownImage;
 					g.drawImage(tankDownImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 2:							
@@ -1813,7 +1813,7 @@ final class BomberCanvas extends FullCanvas {
 						frameTick++;
 						updateFrameSpeed();
 					}
-					tankCurrentA = tankRightImage;	
+					tankCurrent = tankRightImage;	
 					g.drawImage(tankRightImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 3:
@@ -1825,7 +1825,7 @@ final class BomberCanvas extends FullCanvas {
 						updateFrameSpeed();
 					}
 					tankYs[k] = tankYs[k] - speed;
-					tankCurrentA = tankUpImage;
+					tankCurrent = tankUpImage;
 					g.drawImage(tankUpImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 4:								
@@ -1836,7 +1836,7 @@ final class BomberCanvas extends FullCanvas {
 						frameTick++;
 						updateFrameSpeed();
 					}
-					tankCurrentA = tankRightImage;
+					tankCurrent = tankRightImage;
 					g.drawImage(tankRightImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				}								
@@ -1864,8 +1864,8 @@ final class BomberCanvas extends FullCanvas {
 						updateFrameSpeed();
 					}
 					halfTrackXs[k] = halfTrackXs[k] + speed;
-					tankCurrentB = tankArImage;
-					g.drawImage(tankArImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
+					halfTrackCurrent = halfTrackRightImage;
+					g.drawImage(halfTrackRightImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 2:							
 					if (frameTickB > 20) {
@@ -1875,8 +1875,8 @@ final class BomberCanvas extends FullCanvas {
 						frameTickB++;	
 						updateFrameSpeed();
 					}
-					tankCurrentB = tankAdImage;	
-					g.drawImage(tankAdImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
+					halfTrackCurrent = halfTrackDownImage;	
+					g.drawImage(halfTrackDownImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 3:
 					if (frameTickB > 80) {
@@ -1887,8 +1887,8 @@ final class BomberCanvas extends FullCanvas {
 						updateFrameSpeed();
 					}
 					halfTrackXs[k] = halfTrackXs[k] - speed;
-					tankCurrentB = tankAlImage;
-					g.drawImage(tankAlImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
+					halfTrackCurrent = halfTrackLeftImage;
+					g.drawImage(halfTrackLeftImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 4:								
 					if (frameTickB > 20) {
@@ -1898,8 +1898,8 @@ final class BomberCanvas extends FullCanvas {
 						frameTickB++;
 						updateFrameSpeed();
 					}
-					tankCurrentB = tankAdImage;
-					g.drawImage(tankAdImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
+					halfTrackCurrent = halfTrackDownImage;
+					g.drawImage(halfTrackDownImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 					break;
 				}
 			} else {
@@ -1993,8 +1993,8 @@ final class BomberCanvas extends FullCanvas {
 						}
                 		tankYs[k] = tankYs[k] + speed;
                 		halfTrackYs[k] = halfTrackYs[k] + speed;
-                		tankCurrentA = tankDownImage;
-                		tankCurrentB = tankAdImage;
+                		tankCurrent = tankDownImage;
+                		halfTrackCurrent = halfTrackDownImage;
                         g.drawImage(tankDownImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);                    
                         break;
 
@@ -2006,8 +2006,8 @@ final class BomberCanvas extends FullCanvas {
                     		frameTickB++;
                     		updateFrameSpeed();
                     	}
-                    	tankCurrentA = tankRightImage;
-                    	tankCurrentB = tankArImage;
+                    	tankCurrent = tankRightImage;
+                    	halfTrackCurrent = halfTrackRightImage;
                         g.drawImage(tankRightImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);                    
                        break;
 
@@ -2021,8 +2021,8 @@ final class BomberCanvas extends FullCanvas {
                     	}
                     	tankYs[k] = tankYs[k] - speed;
                     	halfTrackYs[k] = halfTrackYs[k] - speed;
-                    	tankCurrentA = tankUpImage;
-                    	tankCurrentB = tankAuImage;
+                    	tankCurrent = tankUpImage;
+                    	halfTrackCurrent = halfTrackUpImage;
                     	g.drawImage(tankUpImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);                    
                     	break;
 
@@ -2034,8 +2034,8 @@ final class BomberCanvas extends FullCanvas {
                     		frameTickB++;
                     		updateFrameSpeed();
                     	}
-                    	tankCurrentA = tankRightImage;
-                    	tankCurrentB = tankArImage;
+                    	tankCurrent = tankRightImage;
+                    	halfTrackCurrent = halfTrackRightImage;
                     	g.drawImage(tankRightImage, 0 + tankXs[k] + scrollX, 0 + tankYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);                    
                     	break;                                    
                 }             
@@ -2055,10 +2055,10 @@ final class BomberCanvas extends FullCanvas {
             if(halfTrackStates[k] == 1) {                 
                 switch (animState)
                 {
-                	case 1: g.drawImage(tankAdImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP); break;
-                	case 2: g.drawImage(tankArImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP); break;                    
-                	case 3: g.drawImage(tankAuImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP); break;
-                	case 4: g.drawImage(tankArImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP); break;    
+                	case 1: g.drawImage(halfTrackDownImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP); break;
+                	case 2: g.drawImage(halfTrackRightImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP); break;                    
+                	case 3: g.drawImage(halfTrackUpImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP); break;
+                	case 4: g.drawImage(halfTrackRightImage, 0 + halfTrackXs[k] + scrollX, 0 + halfTrackYs[k] + scrollY, Graphics.LEFT | Graphics.TOP); break;    
                 }
             } else {
             	if (halfTrackStates[k] == 2) {
