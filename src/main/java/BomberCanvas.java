@@ -17,7 +17,7 @@ final class BomberCanvas extends FullCanvas {
 	int verticalDir;
 	int phase;
 	int animState = 1;
-	int truckState = 1;
+	int halfTrackAnimState = 1;
 	int speed;
 	int animTimer;
 	int flashTimer;
@@ -1472,7 +1472,7 @@ final class BomberCanvas extends FullCanvas {
 		facingDir = 4;
 		horizontalDir = 1;
 		animState = 1;
-		truckState = 1;
+		halfTrackAnimState = 1;
 		
 		dropCount = 0;
 		moveState = 0;
@@ -1625,7 +1625,7 @@ final class BomberCanvas extends FullCanvas {
 		bgOffsetX = 0;
 		bgOffsetY = 0;
 		animState = 1;
-		truckState = 1;
+		halfTrackAnimState = 1;
 		dropCount = 0;
 		phase = 0;
 		hitFlag = false;
@@ -1854,10 +1854,10 @@ final class BomberCanvas extends FullCanvas {
 		
 		for (int k = 0; k < halfTrackXs.length; k++) {
 			if (halfTrackStates[k] == 1) {							
-				switch (truckState) {
+				switch (halfTrackAnimState) {
 				case 1:
 					if (frameTickB > 80) {
-						truckState = 2;
+						halfTrackAnimState = 2;
 						frameTickB = 0;								
 					} else {
 						frameTickB++;
@@ -1869,7 +1869,7 @@ final class BomberCanvas extends FullCanvas {
 					break;
 				case 2:							
 					if (frameTickB > 20) {
-						truckState = 3;
+						halfTrackAnimState = 3;
 						frameTickB = 0;
 					} else {
 						frameTickB++;	
@@ -1880,7 +1880,7 @@ final class BomberCanvas extends FullCanvas {
 					break;
 				case 3:
 					if (frameTickB > 80) {
-						truckState = 4;
+						halfTrackAnimState = 4;
 						frameTickB = 0;
 					} else {
 						frameTickB++;
@@ -1892,7 +1892,7 @@ final class BomberCanvas extends FullCanvas {
 					break;
 				case 4:								
 					if (frameTickB > 20) {
-						truckState = 1;
+						halfTrackAnimState = 1;
 						frameTickB = 0;
 					} else {
 						frameTickB++;
