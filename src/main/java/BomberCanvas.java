@@ -118,8 +118,8 @@ final class BomberCanvas extends FullCanvas {
 	Image hqImage;
 	Image tankLeftImage;
 	Image tankRightImage;
-	Image truckImage;
-	Image bunkerImage;		
+	Image bunkerImage;
+	Image truckImage;		
 	Image tankUpImage;
 	Image tankDownImage;	
 	
@@ -308,10 +308,10 @@ final class BomberCanvas extends FullCanvas {
 			switch (levelNumber) {			
 	        case 1: 
 			try {
-				bunkerImage = Image.createImage("/cnb1.png");
+				truckImage = Image.createImage("/cnb1.png");
 				backgroundImage = Image.createImage("/bg1.png");
 				hqImage = Image.createImage("/hq1.png");
-				truckImage = Image.createImage("/cna1.png");			
+				bunkerImage = Image.createImage("/cna1.png");			
 				tankDownImage = Image.createImage("/t1d.png");	
 				tankLeftImage = Image.createImage("/t1l.png");
 				tankRightImage = Image.createImage("/t1r.png");	
@@ -324,8 +324,8 @@ final class BomberCanvas extends FullCanvas {
 				try {
 					backgroundImage = Image.createImage("/bg2.png");
 					hqImage = Image.createImage("/hq2.png");
-					truckImage = Image.createImage("/cna2.png");
-					bunkerImage = Image.createImage("/cnb2.png");
+					bunkerImage = Image.createImage("/cna2.png");
+					truckImage = Image.createImage("/cnb2.png");
 			        halfTrackLeftImage = Image.createImage("/t2al.png");	
 					halfTrackDownImage = Image.createImage("/t2ad.png");
 					halfTrackRightImage = Image.createImage("/t2ar.png");
@@ -344,8 +344,8 @@ final class BomberCanvas extends FullCanvas {
 				try {
 					backgroundImage = Image.createImage("/bg3.png");
 					hqImage = Image.createImage("/hq3.png");
-					truckImage = Image.createImage("/cna3.png");
-					bunkerImage = Image.createImage("/cnb3.png");
+					bunkerImage = Image.createImage("/cna3.png");
+					truckImage = Image.createImage("/cnb3.png");
 					tankRightImage = Image.createImage("/t2br.png");					
 					tankUpImage = Image.createImage("/t2bu.png");
 					tankDownImage = Image.createImage("/t2bd.png");
@@ -399,8 +399,8 @@ final class BomberCanvas extends FullCanvas {
 			try {
 				backgroundImage = null;
 				hqImage = null;
-				truckImage = null;
-				bunkerImage = null;				
+				bunkerImage = null;
+				truckImage = null;				
 				tankLeftImage = null;
 				tankRightImage = null;
 				tankUpImage = null;
@@ -491,12 +491,12 @@ final class BomberCanvas extends FullCanvas {
 														
 				//Bunker
 				for (int k = 0; k < bunkerXs.length; k++) {
-					g.drawImage(truckImage, 0 + bunkerXs[k] + scrollX, 0 + bunkerYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(bunkerImage, 0 + bunkerXs[k] + scrollX, 0 + bunkerYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 				}
 				
 				//Truck	
 				for (int k = 0; k < truckXs.length; k++) {
-					g.drawImage(bunkerImage, 0 + truckXs[k] + scrollX, 0 + truckYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(truckImage, 0 + truckXs[k] + scrollX, 0 + truckYs[k] + scrollY, Graphics.LEFT | Graphics.TOP);
 				}
 					
 				//Bomb Image + Hit Effect
@@ -1006,7 +1006,7 @@ final class BomberCanvas extends FullCanvas {
 			}	
 			
 			for (int k = 0; k < truckXs.length; k++) {
-				hitTest = checkCollision(bombImage, bunkerImage, bombX + scrollX, bombY + scrollY, scrollX + truckXs[k], scrollY + truckYs[k]);
+				hitTest = checkCollision(bombImage, truckImage, bombX + scrollX, bombY + scrollY, scrollX + truckXs[k], scrollY + truckYs[k]);
 				
 				//Check for target Collision
 				if (hitTest) {
@@ -1033,7 +1033,7 @@ final class BomberCanvas extends FullCanvas {
 			}
 			
 			for (int k = 0; k < bunkerXs.length; k++) {
-				hitTest = checkCollision(bombImage, truckImage, bombX + scrollX, bombY + scrollY, scrollX + bunkerXs[k], scrollY + bunkerYs[k]);
+				hitTest = checkCollision(bombImage, bunkerImage, bombX + scrollX, bombY + scrollY, scrollX + bunkerXs[k], scrollY + bunkerYs[k]);
 				
 				//Check for target collision
 				if (hitTest) {
@@ -1363,8 +1363,8 @@ final class BomberCanvas extends FullCanvas {
 	public final void loadLevel2() {		
 		backgroundImage = null;
 		hqImage = null;
-		truckImage = null;
 		bunkerImage = null;
+		truckImage = null;
 		tankLeftImage = null;
 		tankRightImage = null;
 		tankUpImage = null;
@@ -1386,8 +1386,8 @@ final class BomberCanvas extends FullCanvas {
 		try {
 			backgroundImage = Image.createImage("/bg2.png");
 			hqImage = Image.createImage("/hq2.png");
-			truckImage = Image.createImage("/cna2.png");
-			bunkerImage = Image.createImage("/cnb2.png");
+			bunkerImage = Image.createImage("/cna2.png");
+			truckImage = Image.createImage("/cnb2.png");
 	        halfTrackLeftImage = Image.createImage("/t2al.png");	
 			halfTrackDownImage = Image.createImage("/t2ad.png");
 			halfTrackRightImage = Image.createImage("/t2ar.png");
@@ -1514,8 +1514,8 @@ final class BomberCanvas extends FullCanvas {
 	public final void loadLevel3() {
 		backgroundImage = null;
 		hqImage = null;
-		truckImage = null;
 		bunkerImage = null;
+		truckImage = null;
 		tankLeftImage = null;
 		tankRightImage = null;
 		tankUpImage = null;
@@ -1537,8 +1537,8 @@ final class BomberCanvas extends FullCanvas {
 		try {
 			backgroundImage = Image.createImage("/bg3.png");
 			hqImage = Image.createImage("/hq3.png");
-			truckImage = Image.createImage("/cna3.png");
-			bunkerImage = Image.createImage("/cnb3.png");
+			bunkerImage = Image.createImage("/cna3.png");
+			truckImage = Image.createImage("/cnb3.png");
 			tankRightImage = Image.createImage("/t2br.png");					
 			tankUpImage = Image.createImage("/t2bu.png");
 			tankDownImage = Image.createImage("/t2bd.png");
