@@ -102,7 +102,7 @@ final class BomberCanvas extends FullCanvas {
 	boolean planeDone;
 	boolean targetsCleared;
 
-	Image tileImage;
+	Image sightImage;
 	Image dropImage1;
 	Image dropImage2;
 	Image dropImage3;
@@ -366,7 +366,7 @@ final class BomberCanvas extends FullCanvas {
 			}
 
 			try {
-				tileImage = Image.createImage("/t1.png");
+				sightImage = Image.createImage("/t1.png");
 				panelImage = Image.createImage("/panel.png");
 				labelImage = Image.createImage("/label.png");
 				boardImage = Image.createImage("/wb.png");
@@ -414,7 +414,7 @@ final class BomberCanvas extends FullCanvas {
 				ambulanceUpImage = null;				
 				panelImage = null;
 				labelImage = null;
-				tileImage = null;
+				sightImage = null;
 				tankLeftImage = null;
 				tankRightImage = null;
 				explosion1 = null;
@@ -536,11 +536,11 @@ final class BomberCanvas extends FullCanvas {
 				
 				if (!planeDone && phase == 0) // not released
 				{
-					g.drawImage(tileImage, playerCenterX, playerCenterY, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(sightImage, playerCenterX, playerCenterY, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else if (!planeDone && phase == 1) // released show drop
 				{				
-					g.drawImage(tileImage, playerCenterX, playerCenterY, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(sightImage, playerCenterX, playerCenterY, Graphics.HCENTER | Graphics.VCENTER);
 					
 					if (animTimer < 13) {
 						animTimer++;
@@ -631,7 +631,7 @@ final class BomberCanvas extends FullCanvas {
 					}
 				} else if (!planeDone && phase == 3) { // bomb explodes								
 					
-					g.drawImage(tileImage, playerCenterX, playerCenterY, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(sightImage, playerCenterX, playerCenterY, Graphics.HCENTER | Graphics.VCENTER);
 					
 					if(!hitFlag) {
 						
