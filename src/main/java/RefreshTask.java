@@ -4,9 +4,9 @@ final class RefreshTask extends TimerTask
 {
 	Bomber_Command_N60 midlet;
 	
-	RefreshTask(Bomber_Command_N60 mbc)
+	RefreshTask(Bomber_Command_N60 midlet)
 	{
-		this.midlet = mbc;
+		this.midlet = midlet;
 	}
 	
 	public final void run()
