@@ -37,7 +37,6 @@ final class BomberCanvas extends FullCanvas {
 	int bombWorldX;
 	int bombWorldY;	
 	int targetsDestroyed;
-	int savedDir;	
 	int bombsLeft = 20;
 	int windDirection;
 	int startScroll;
@@ -449,7 +448,6 @@ final class BomberCanvas extends FullCanvas {
 	// Overlap test of the bomb image (shifted by 10 pixels) against a target image.
 	private static boolean checkCollision(Image image, Image image2, int bombX, int bombY, int targetX, int targetY) {
         boolean flag = false;
-        byte byteOffset = 0;
         int sourceWidth1 = image.getWidth();
         int sourceHeight1 = image.getHeight();        
         int sourceWidth2 = image2.getWidth();
@@ -560,21 +558,17 @@ final class BomberCanvas extends FullCanvas {
 						switch (facingDir) {
 						case 1:
 							planeX -= 2;
-							planeY = planeY;
 							dirA = 1;
 							break;
 						case 2:
 							planeX += 2;
-							planeY = planeY;
 							dirA = 2;
 							break;
 						case 3:
-							planeX = planeX;
 							planeY += 2;
 							dirA = 3;
 								break;
 						case 4:
-							planeX = planeX;
 							planeY -= 2;
 							dirA = 4;
 							break;
@@ -585,21 +579,17 @@ final class BomberCanvas extends FullCanvas {
 						switch (dirA) {
 							case 1:
 								planeX -= 2;
-								planeY = planeY;
 								dirB = 1;
 								break;
 							case 2:
 								planeX += 2;
-								planeY = planeY;
 								dirB = 2;
 								break;
 							case 3:
-								planeX = planeX;
 								planeY += 2;
 								dirB = 3;
 								break;
 							case 4:
-								planeX = planeX;
 								planeY -= 2;
 								dirB = 4;
 								break;
@@ -612,18 +602,14 @@ final class BomberCanvas extends FullCanvas {
 						switch (dirB) {
 							case 1:
 								planeX -= 2;
-								planeY = planeY;
 								break;
 							case 2:
 								planeX += 2;
-								planeY = planeY;
 								break;
 							case 3:
-								planeX = planeX;
 								planeY += 2;
 								break;
 							case 4:
-								planeX = planeX;
 								planeY -= 2;
 								break;
 						}
@@ -1010,7 +996,7 @@ final class BomberCanvas extends FullCanvas {
 				
 				//Check for target Collision
 				if (hitTest) {
-					if (frameCounter % 1 == 0 && bombReleased == 1) {
+					if (bombReleased == 1) {
 						hitFlag = true;						
 						hitX = truckXs[k];
 						hitY = truckYs[k];
@@ -1037,7 +1023,7 @@ final class BomberCanvas extends FullCanvas {
 				
 				//Check for target collision
 				if (hitTest) {
-					if (frameCounter % 1 == 0 && bombReleased == 1) {
+					if (bombReleased == 1) {
 						messageType = 1;
 						hitX = bunkerXs[k];
 						hitY = bunkerYs[k];
@@ -1058,7 +1044,7 @@ final class BomberCanvas extends FullCanvas {
 
 				//Check for target collision
 				if (hitTest) {
-					if (frameCounter % 1 == 0 && bombReleased == 1) {
+					if (bombReleased == 1) {
 						hitX = tankXs[k];
 						hitY = tankYs[k];						
 						tankStates[k] = 2;
@@ -1073,7 +1059,7 @@ final class BomberCanvas extends FullCanvas {
 
 					//Check for target collision
 					if (hitTest) {
-						if (frameCounter % 1 == 0 && bombReleased == 1) {
+						if (bombReleased == 1) {
 							hqX = hqXs[k];
 							hqY = hqYs[k];
 							hqHit = 1;
@@ -1095,7 +1081,7 @@ final class BomberCanvas extends FullCanvas {
 
 					//Check for target collision
 					if (hitTest) {
-						if (frameCounter % 1 == 0 && bombReleased == 1) {
+						if (bombReleased == 1) {
 							hitX = halfTrackXs[k];
 							hitY = halfTrackYs[k];
 							halfTrackStates[k] = 2;
@@ -1108,7 +1094,7 @@ final class BomberCanvas extends FullCanvas {
 					for (int k = 0; k < ambulanceStartXs.length; k++) {
 						hitTest = checkCollision(bombImage, ambulanceCurrent, bombX + scrollX, bombY + scrollY, scrollX + ambulanceXs[k], scrollY + ambulanceYs[k]);
 						if (hitTest) {
-							if (frameCounter % 1 == 0 && bombReleased == 1) {
+							if (bombReleased == 1) {
 								hitX = ambulanceXs[k];
 		    		            hitY = ambulanceYs[k];
 		    		            ambulanceStates[k] = 2;	        	        
@@ -1263,8 +1249,6 @@ final class BomberCanvas extends FullCanvas {
 						verticalDir = 1;
 						break;
 						case 1:						
-							savedDir = facingDir;
-							facingDir = savedDir;
 							phase = 1;
 
 							verticalDir = 0;
