@@ -216,7 +216,7 @@ public final class MenuCanvas extends FullCanvas
 						 17);
 			
 			
-			g.setFont(Font.getFont(0, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.setColor(60,60,60);
 			g.drawString(menuItems[i],
 						 midlet.screenWidth / 2,
@@ -342,7 +342,7 @@ public final class MenuCanvas extends FullCanvas
 		if (refreshMode == 0)
 		{
 			g.drawImage(menuImage, 0, 0,20);
-			g.setFont(Font.getFont(0, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.setColor(255,0,0);
 			g.setFont(midlet.titleFont);
 			g.drawString("Top Score", midlet.screenWidth / 2 + 1, 28, 17);
@@ -494,7 +494,7 @@ public final class MenuCanvas extends FullCanvas
 			break;
 
 		case -5:
-		case 53://Fire
+		case KEY_NUM5://Fire
 			if (!inputLocked)
 			{
 				if((midlet.state != 10) && (midlet.state != 7) && (midlet.state != 13) && (midlet.state != 11))	{
@@ -514,28 +514,28 @@ public final class MenuCanvas extends FullCanvas
 			break;
 
 		case -4:
-		case 54:
+		case KEY_NUM6:
 			if (!inputLocked)
 			{
 				
 			}	
 			break;
 			
-		case 51:
+		case KEY_NUM3:
 			if (!inputLocked)
 			{
 				
 			}
 			break;
 		case -3:
-		case 52:
+		case KEY_NUM4:
 			if (!inputLocked)
 			{
 				
 			}
 			break;
 			
-		case 57:
+		case KEY_NUM9:
 			if (!inputLocked)
 			{
 				
@@ -548,7 +548,7 @@ public final class MenuCanvas extends FullCanvas
 				scrollOffset++;
 			}
 			// falls through
-		case 56:
+		case KEY_NUM8:
 			if (!inputLocked)
 			{
 			        if (midlet.state == 2)//Main menu
@@ -567,7 +567,7 @@ public final class MenuCanvas extends FullCanvas
 				scrollOffset--;
 			}
 			// falls through
-		case 50: 
+		case KEY_NUM2: 
 			if (!inputLocked)
 			{
 			      if (midlet.state == 2)
@@ -582,7 +582,7 @@ public final class MenuCanvas extends FullCanvas
 			}
 			break;
 			
-		case 49:
+		case KEY_NUM1:
 			
 			if(!inputLocked)
 			{
@@ -591,21 +591,21 @@ public final class MenuCanvas extends FullCanvas
 			
 			break;
 			
-		case 48:
+		case KEY_NUM0:
 			if (!inputLocked)
 			{
 				
 			}
 			break;
 			
-		case 42:
+		case KEY_STAR:
 			if (!inputLocked)
 			{
 				
 			}
 			break;
 		
-		case 55:
+		case KEY_NUM7:
 			if (!inputLocked)
 			{
 				
@@ -775,7 +775,7 @@ public final class MenuCanvas extends FullCanvas
 		for (int i = 0; i < items.length; i++)
 		{
 			g.drawImage((i == index) ? selectedButtonImage : buttonImage, midlet.screenWidth / 2, midlet.screenHeight / 3 + i * 25, 17);
-			g.setFont(Font.getFont(0, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.setColor(60, 60, 60);
 			g.drawString(items[i], midlet.screenWidth / 2, midlet.screenHeight / 3 + 4 + i * 25, 17);
 		}
