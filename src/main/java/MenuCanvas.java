@@ -72,7 +72,6 @@ public final class MenuCanvas extends FullCanvas
 	};
 
 	Vector textLines;
-	String pendingText;
 
 	String introText = 
 		"With the military's growing dependency " +
@@ -93,15 +92,6 @@ public final class MenuCanvas extends FullCanvas
 	/** Creates a new instance of MenuCanvas */
 	public MenuCanvas(Bomber_Command_N60 midlet)
 	{
-		int[] flags = 
-		{
-			1, 
-			1, 
-			1, 
-			1, 
-			1, 
-			1 
-		};
 		this.midlet = midlet;
 		try
 		{
@@ -316,10 +306,8 @@ public final class MenuCanvas extends FullCanvas
 			g.setFont(midlet.normalFont);
 
 				
-			pendingText = introText;
-			textLines=wrapText(pendingText);
+			textLines=wrapText(introText);
 			midlet.scrollEnabled = true;
-			pendingText = null;
 			
 			scrollOffset = drawScrollableText(g,textLines,25, 200, 13, scrollOffset);
 				
@@ -760,7 +748,6 @@ public final class MenuCanvas extends FullCanvas
 		}
 		for (int line = 0; line < lines && (line + scrollOffset) <= textLines.size(); line++)
 		{
-			String s = (String)textLines.elementAt(line + offset);
 
 			g. drawString((String)textLines.elementAt(line + offset), midlet.screenWidth / 2,startTop + (line * lineHeight), 17);
 
